@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.nokia.mid.sound.Sound;
+
+import java.io.InputStream;
+
+public final class SoundEffects {
+    public Sound[] sounds;
+
+    private InputStream resourceStream;
+
+    public SoundEffects(int nSounds) {
+        sounds = new Sound[nSounds];
+        for (int i = 0; i < nSounds; i++) {
+            byte[] array = new byte[50000];
+            try {
+                (resourceStream = getClass().getResourceAsStream("/sounds/s" + i + ".wav")).read(array, 0, array.length);
+                sounds[i] = new Sound(array, Sound.FORMAT_WAV);
+            } catch (OutOfMemoryError e) {
+                final OutOfMemoryError e2 = e;
+                e.printStackTrace();
+                sounds[i] = null;
+            } catch (Exception e2) {
+                final Exception ex = e2;
+                e2.printStackTrace();
+                sounds[i] = null;
+            }
+        }
+    }
+
+    public SoundEffects() {
+        this(4);
+    }
+
+    private void playSound(int index, int loopCount) {
+        // Every sound is stopped first, so only one plays at a time.
+        this.stopAll();
+        if (sounds[index] != null) {
+            sounds[index].play(loopCount);
+        }
+    }
+
+    public final void playEffect(int index) {
+        playSound(index, 1);
+        try {
+            Thread.sleep(20L);
+        } catch (Exception ex) {
+        }
+    }
+
+    public final void stopAll() {
+        for (int i = 0; i < sounds.length; ++i) {
+            if (sounds[i] != null) {
+                sounds[i].stop();
+            }
+        }
+    }
+}
