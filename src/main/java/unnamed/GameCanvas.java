@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.GameView;
+
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
@@ -10,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class GameCanvas extends FullCanvas implements Runnable {
+public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     public static int SOFTKEY_1 = -6;
     public static int Q_SOFTKEY_1_1 = -21;
     public static int SOFTKEY_2 = -7;
@@ -59,7 +61,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private Darts mainApp;
     public static RecordStore scoreStore = null;
     public boolean soundEnabled = true;
-    public SoundPlayer soundPlayer = new SoundPlayer(5);
+    public SoundEffects soundPlayer = new SoundEffects(5);
     public static String[] menuItems = new String[]{"Continue", "New Game", "High Scores", "Sound: on", "Help", "About", "Exit"};
     /**
      * Indexed by level - 1. The largest entry, 20, matches the size of allScores and the number of

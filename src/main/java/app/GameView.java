@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The type of the game's canvas, as AppManager.canvas holds it.
+ */
+public interface GameView {
+}
