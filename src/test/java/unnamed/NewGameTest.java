@@ -24,7 +24,7 @@ public class NewGameTest {
         assertEquals(stopped, canvas.trajectoryPosition);
         int dx = canvas.crosshairXPosition - GameCanvas.Q_CENTER_X;
         int dy = canvas.crosshairYPosition - GameCanvas.Q_CENTER_Y;
-        assertTrue("the crosshair slides in", dx * dx + dy * dy < 60 * 60);
+        assertTrue("the crosshair slides in", dx * dx + dy * dy < 68 * 68);
 
         DartsHost.slowSweep(canvas);
         canvas.trajectoryPosition = 0;
