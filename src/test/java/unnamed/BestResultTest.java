@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
@@ -39,12 +38,6 @@ public class BestResultTest {
         assertEquals(1, canvas.record_bestskill);
 
         canvas.keyPressed(DartsHost.LEFT_SOFT);
-        DartsHost.choose(canvas, 2);
-        assertTrue(DartsHost.flag(canvas, "highScoresVisible"));
-        assertFalse(DartsHost.flag(canvas, "menuVisible"));
-        DartsHost.paint(canvas);
-        canvas.keyPressed(DartsHost.RIGHT_SOFT);
-        assertFalse(DartsHost.flag(canvas, "highScoresVisible"));
-        assertTrue(DartsHost.flag(canvas, "menuVisible"));
+        DartsHost.openAndGoBack(canvas, 2, "highScoresVisible", DartsHost.RIGHT_SOFT);
     }
 }

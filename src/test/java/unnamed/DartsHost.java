@@ -1,9 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import app.AppManager;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -26,8 +30,9 @@ public final class DartsHost {
         }
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.Darts"});
         GameCanvas canvas = (GameCanvas) AppManager.canvas;
-        // showNotify opens the menu once the host shows the canvas.
-        for (int i = 0; i < 100 && !flag(canvas, "menuVisible"); i++) {
+        // The host shows the canvas on its event thread, and showNotify opens the menu.
+        Display display = Display.getDisplay(AppManager.midlet);
+        for (int i = 0; i < 100 && (display.getCurrent() != canvas || !flag(canvas, "menuVisible")); i++) {
             Thread.sleep(20);
         }
         return canvas;
@@ -85,5 +90,17 @@ public final class DartsHost {
     // Draws the current screen off screen; a drawing error fails the test.
     public static void paint(GameCanvas canvas) {
         canvas.paint(Image.createImage(GameCanvas.Q_SCREEN_WIDTH, GameCanvas.Q_SCREEN_HEIGHT).getGraphics());
+    }
+
+    // Picks the menu item, whose screen must replace the menu and draw, then leaves it with the
+    // back key.
+    public static void openAndGoBack(GameCanvas canvas, int item, String screen, int backKey) throws Exception {
+        choose(canvas, item);
+        assertTrue(flag(canvas, screen));
+        assertFalse(flag(canvas, "menuVisible"));
+        paint(canvas);
+        canvas.keyPressed(backKey);
+        assertFalse(flag(canvas, screen));
+        assertTrue(flag(canvas, "menuVisible"));
     }
 }
