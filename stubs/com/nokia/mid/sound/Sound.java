@@ -20,9 +20,6 @@ public class Sound {
     // Throws when the host can make no player for the bytes, for example with no audio line.
     public Sound(byte[] data, int type) throws IOException, MediaException {
         this.player = Manager.createPlayer(new ByteArrayInputStream(data), "audio/x-wav");
-        if (this.player == null) {
-            throw new MediaException("no player for audio/x-wav");
-        }
     }
 
     public void play(int loop) {
