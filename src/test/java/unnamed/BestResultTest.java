@@ -17,10 +17,8 @@ public class BestResultTest {
         assertEquals(0, canvas.record_bestscore);
         DartsHost.choose(canvas, 1);
         DartsHost.slowSweep(canvas);
-        for (int i = 0; i < 12; i++) {
-            // treble 20
-            DartsHost.throwAt(canvas, 0, 0, -33);
-        }
+        // treble 20
+        DartsHost.throwDarts(canvas, 12, 0, 0, -33);
         assertTrue(DartsHost.flag(canvas, "wonLost"));
 
         RecordStore store = RecordStore.openRecordStore("EDHScores", false);

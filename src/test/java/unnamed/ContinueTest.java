@@ -12,8 +12,7 @@ public class ContinueTest {
         GameCanvas canvas = DartsHost.start();
         DartsHost.choose(canvas, 1);
         DartsHost.slowSweep(canvas);
-        DartsHost.throwAt(canvas, 0, 0, 0);
-        DartsHost.throwAt(canvas, 0, 0, 0);
+        DartsHost.throwDarts(canvas, 2, 0, 0, 0);
 
         canvas.keyPressed(DartsHost.LEFT_SOFT);
         assertTrue(DartsHost.flag(canvas, "menuVisible"));

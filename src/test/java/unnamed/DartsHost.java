@@ -87,6 +87,13 @@ public final class DartsHost {
         canvas.keyPressed(FIRE);
     }
 
+    // Throws count darts that all land dx, dy from the centre in the sector of path point tp.
+    public static void throwDarts(GameCanvas canvas, int count, int tp, int dx, int dy) {
+        for (int i = 0; i < count; i++) {
+            throwAt(canvas, tp, dx, dy);
+        }
+    }
+
     // Draws the current screen off screen; a drawing error fails the test.
     public static void paint(GameCanvas canvas) {
         canvas.paint(Image.createImage(GameCanvas.Q_SCREEN_WIDTH, GameCanvas.Q_SCREEN_HEIGHT).getGraphics());

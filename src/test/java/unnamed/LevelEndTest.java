@@ -7,12 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class LevelEndTest {
-    private static void throwDarts(GameCanvas canvas, int count, int dy) {
-        for (int i = 0; i < count; i++) {
-            DartsHost.throwAt(canvas, 0, 0, dy);
-        }
-    }
-
     @Test
     public void aTotalAboveTheTargetGoesOnAndOneAtOrBelowItIsGameOver() throws Exception {
         GameCanvas canvas = DartsHost.start();
@@ -20,9 +14,9 @@ public class LevelEndTest {
         DartsHost.slowSweep(canvas);
 
         // level 1: 12 bulls, 600 > 300
-        throwDarts(canvas, 11, 0);
+        DartsHost.throwDarts(canvas, 11, 0, 0, 0);
         assertFalse(DartsHost.flag(canvas, "wonLost"));
-        throwDarts(canvas, 1, 0);
+        DartsHost.throwDarts(canvas, 1, 0, 0, 0);
         assertTrue("Level Complete", DartsHost.flag(canvas, "wonLost"));
         DartsHost.paint(canvas);
         canvas.keyPressed(DartsHost.RIGHT_SOFT);
@@ -32,9 +26,9 @@ public class LevelEndTest {
 
         // level 2: 16 misses, the total 600 carries over and is not above 720
         DartsHost.slowSweep(canvas);
-        throwDarts(canvas, 15, -60);
+        DartsHost.throwDarts(canvas, 15, 0, 0, -60);
         assertFalse(DartsHost.flag(canvas, "resetInProgress"));
-        throwDarts(canvas, 1, -60);
+        DartsHost.throwDarts(canvas, 1, 0, 0, -60);
         assertEquals(600, DartsHost.total(canvas));
         assertTrue("Game Over", DartsHost.flag(canvas, "resetInProgress"));
         assertFalse(DartsHost.flag(canvas, "wonLost"));
@@ -46,8 +40,8 @@ public class LevelEndTest {
 
         // level 1 again: exactly 300 is not above the target
         DartsHost.slowSweep(canvas);
-        throwDarts(canvas, 6, 0);
-        throwDarts(canvas, 6, -60);
+        DartsHost.throwDarts(canvas, 6, 0, 0, 0);
+        DartsHost.throwDarts(canvas, 6, 0, 0, -60);
         assertEquals(300, DartsHost.total(canvas));
         assertTrue("Game Over", DartsHost.flag(canvas, "resetInProgress"));
 
