@@ -119,7 +119,9 @@ public class AppManager {
             }
         }
 
-        screenDepth--;
+        if (screenDepth > 0) {
+            screenDepth--;
+        }
     }
 
     public static boolean enableFullScreen(Canvas c) {

@@ -183,11 +183,11 @@ public abstract class BitmapFont {
         int offsetX = 0;
         int lineCount = 0;
         for (int i = 0; i < array.length; ++i) {
-            if (array[i] == "\n") {
+            if ("\n".equals(array[i])) {
                 offsetX = 0;
                 y += BitmapFont.getLineHeight() + lineSpacing;
                 ++lineCount;
-                ++i;
+                continue;
             } else if (x + offsetX
                     + BitmapFont.measureWidth(array[i], spacing, upperCase) >= x
                     + width - 1) {

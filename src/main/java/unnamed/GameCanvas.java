@@ -532,8 +532,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 this.allScores[this.currentThrow] = 0;
             }
 
-            if (this.currentThrow < this.dartsPerRound[this.level - 1]) {
-                // sound effects
+            // sound effects for the last dart; the block below sounds the ones before it
+            if (this.currentThrow + 1 == this.dartsPerRound[this.level - 1]) {
                 if (this.allScores[this.currentThrow] == 0) {
                     playMissSound();
                 } else if (this.allScores[this.currentThrow] > 40) {
@@ -822,6 +822,11 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             return;
         }
         finally {
+            try {
+                GameCanvas.scoreStore.closeRecordStore();
+            }
+            catch (Exception x) {
+            }
             GameCanvas.scoreStore = null;
         }
     }

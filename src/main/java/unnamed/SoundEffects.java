@@ -14,7 +14,13 @@ public final class SoundEffects {
         for (int i = 0; i < nSounds; i++) {
             byte[] array = new byte[50000];
             try {
-                (resourceStream = getClass().getResourceAsStream("/sounds/s" + i + ".wav")).read(array, 0, array.length);
+                resourceStream = getClass().getResourceAsStream("/sounds/s" + i + ".wav");
+                // A stream may hand over fewer bytes per read, so reading goes on until the end.
+                int length = 0;
+                int count;
+                while (length < array.length && (count = resourceStream.read(array, length, array.length - length)) > 0) {
+                    length += count;
+                }
                 sounds[i] = new Sound(array, Sound.FORMAT_WAV);
             } catch (OutOfMemoryError e) {
                 final OutOfMemoryError e2 = e;
@@ -24,6 +30,11 @@ public final class SoundEffects {
                 final Exception ex = e2;
                 e2.printStackTrace();
                 sounds[i] = null;
+            } finally {
+                try {
+                    resourceStream.close();
+                } catch (Exception e) {
+                }
             }
         }
     }

@@ -33,22 +33,18 @@ public class AppManagerTest {
 
         Form first = new Form("first");
         Form second = new Form("second");
-        Alert alert = new Alert("alert");
         AppManager.reset();
         AppManager.setScreen(display, first);
         assertSame(first, next(display, canvas));
         assertSame(first, AppManager.getCurrentScreen(display));
-        // Past the bottom of the stack screens are pushed for goBack instead of shown.
+        // A goBack with nothing to go back to still leaves the next screen shown.
         AppManager.goBack();
         AppManager.setScreen(display, second);
-        AppManager.setScreen(display, alert);
-        assertSame(first, display.getCurrent());
-        AppManager.goBack();
-        assertSame(alert, next(display, first));
+        assertSame(second, next(display, first));
         assertSame(second, AppManager.getCurrentScreen(display));
 
         AppManager.showError("broken", new RuntimeException());
-        Alert error = (Alert) next(display, alert);
+        Alert error = (Alert) next(display, second);
         assertEquals("broken", error.getString());
         assertSame(AlertType.ERROR, error.getType());
         assertEquals(Alert.FOREVER, error.getTimeout());

@@ -31,5 +31,8 @@ public class RulesTest {
         // "AB" is 10 wide: the third word wraps in a width of 30, then "\n" breaks again.
         String[] words = new String[] {"AB", "AB", "AB", "\n", "AB"};
         assertEquals(2, BitmapFont.drawLines(words, 0, 0, null, 0, 0, 0, 0, 30));
+        // A "\n" made at runtime breaks too, and so does one that ends the words.
+        assertEquals(1, BitmapFont.drawLines("AB \n AB".split(" "), 0, 0, null, 0, 0, 0, 0, 30));
+        assertEquals(1, BitmapFont.drawLines(new String[] {"AB", "\n"}, 0, 0, null, 0, 0, 0, 0, 30));
     }
 }
