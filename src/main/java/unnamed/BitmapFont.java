@@ -98,7 +98,7 @@ public abstract class BitmapFont {
                 BitmapFont.charHeight = BitmapFont.charHeight128;
                 BitmapFont.colorOffset = BitmapFont.colorOffset128;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
     }

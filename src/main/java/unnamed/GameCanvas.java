@@ -144,9 +144,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         } catch (IOException e) {
         }
 
-        int[] array = this.levelScores;
-        this.levelScores[3] = 0;
-        array[0] = (this.levelScores[2] = (this.levelScores[1] = 0));
+        this.levelScores[0] = this.levelScores[1] = this.levelScores[2] = this.levelScores[3] = 0;
 
         this.level = 1;
 
@@ -179,9 +177,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         }
 
         if (this.level == 1) {
-            int[] array = this.levelScores;
-            this.levelScores[3] = 0;
-            array[0] = (this.levelScores[2] = (this.levelScores[1] = 0));
+            this.levelScores[0] = this.levelScores[1] = this.levelScores[2] = this.levelScores[3] = 0;
         }
 
         this.currentThrow = 0;
@@ -317,7 +313,6 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 this.p1BlinkCounter = 0;
             }
 
-            String label;
             if (this.wonLost) {
                 BitmapFont.drawText(this.level < 3 ? "Level Complete!" : "You Won!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
                 BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 4);
@@ -325,15 +320,13 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                     BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
                     this.p1Level = "Excellent";
                 } else {
-                    label = "Next";
-                    BitmapFont.drawText(label, GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+                    BitmapFont.drawText("Next", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
                 }
             }
             else {
                 BitmapFont.drawText("Game Over!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
                 BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 4);
-                label = "Play Again";
-                BitmapFont.drawText(label, GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+                BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
             }
 
             BitmapFont.drawText("Skill: " + this.p1Level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, 4);
@@ -494,7 +487,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                     this.cheatsEnabled = true;
                 }
             }
-        } catch (IllegalArgumentException ex4) {
+        } catch (IllegalArgumentException e) {
             return;
         }
     }
@@ -683,8 +676,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                     Thread.sleep(this.animationSpeed);
                 }
             }
-            catch (InterruptedException ex3) {
-                ex3.printStackTrace();
+            catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -782,8 +775,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             try {
                 GameCanvas.scoreStore.closeRecordStore();
             }
-            catch (RecordStoreException ex2) {}
-            catch (NullPointerException ex3) {}
+            catch (RecordStoreException e) {}
+            catch (NullPointerException e) {}
         }
     }
 
@@ -795,12 +788,12 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 // errors are ignored because the store may not be open at all.
                 GameCanvas.scoreStore.closeRecordStore();
             }
-            catch (Exception x) {
+            catch (Exception e) {
             }
             RecordStore.deleteRecordStore("EDHScores");
         }
-        catch (RecordStoreException ex2) {
-            ex2.printStackTrace();
+        catch (RecordStoreException e) {
+            e.printStackTrace();
         }
     }
 
@@ -825,7 +818,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             try {
                 GameCanvas.scoreStore.closeRecordStore();
             }
-            catch (Exception x) {
+            catch (Exception e) {
             }
             GameCanvas.scoreStore = null;
         }

@@ -23,12 +23,10 @@ public final class SoundEffects {
                 }
                 sounds[i] = new Sound(array, Sound.FORMAT_WAV);
             } catch (OutOfMemoryError e) {
-                final OutOfMemoryError e2 = e;
                 e.printStackTrace();
                 sounds[i] = null;
-            } catch (Exception e2) {
-                final Exception ex = e2;
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 sounds[i] = null;
             } finally {
                 try {
