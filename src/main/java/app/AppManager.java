@@ -156,8 +156,7 @@ public class AppManager {
 
     public static void showError(String title, Throwable t) {
         Alert alert = new Alert("error", title, null, AlertType.ERROR);
-        // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-        alert.setTimeout(-2);
+        alert.setTimeout(Alert.FOREVER);
         Display.getDisplay(midlet).setCurrent(alert);
     }
 

@@ -143,13 +143,13 @@ public abstract class BitmapFont {
     // "|+" switches to the next color row of the font image, "|-" back to the previous one.
     public static void drawText(char[] array, int x, int y, Graphics g,
             int colorMode, int align, int spacing) {
-        // align takes Graphics anchor values: 4 (LEFT) draws from x, 8 (RIGHT) ends at x and 1
-        // (HCENTER) centres on x. A 30-pixel string centred at x = 60 starts at 45.
-        if (align != 4) {
+        // Graphics.LEFT draws from x, Graphics.RIGHT ends at x and Graphics.HCENTER centres on x.
+        // A 30-pixel string centred at x = 60 starts at 45.
+        if (align != Graphics.LEFT) {
             final int width = measureWidth(array, spacing);
-            if (align == 8) {
+            if (align == Graphics.RIGHT) {
                 x -= width;
-            } else if (align == 1) {
+            } else if (align == Graphics.HCENTER) {
                 x -= width / 2;
             }
         }
@@ -198,7 +198,7 @@ public abstract class BitmapFont {
             // Only rows with y in [clipX, clipX + clipY) are drawn. Every word still advances
             // offsetX and wraps, so the returned count is the same whatever the window.
             if (y >= clipX && y < clipX + clipY) {
-                BitmapFont.drawText(array[i], x + offsetX, y, g, colorMode, 4, spacing, upperCase);
+                BitmapFont.drawText(array[i], x + offsetX, y, g, colorMode, Graphics.LEFT, spacing, upperCase);
             }
             offsetX += BitmapFont.measureWidth(array[i], spacing, upperCase);
         }

@@ -6,6 +6,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -222,41 +223,39 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     public final void paint(final Graphics graphics) {
         graphics.setClip(0, 0, GameCanvas.Q_SCREEN_WIDTH, GameCanvas.Q_SCREEN_HEIGHT);
         if (this.aboutVisible) {
-            // Anchor 36 is BOTTOM|LEFT, so the background's bottom edge sits on the screen's
-            // bottom edge. Anchor 20, used elsewhere, is TOP|LEFT.
-            graphics.drawImage(GameCanvas.bgImage, 0, GameCanvas.Q_SCREEN_HEIGHT, 36);
-            BitmapFont.drawText("About", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
-            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+            graphics.drawImage(GameCanvas.bgImage, 0, GameCanvas.Q_SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+            BitmapFont.drawText("About", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
+            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
             BitmapFont.drawLines(this.aboutText, 2, 20, graphics, 1, GameCanvas.Q_BORDER, 2, GameCanvas.Q_SCREEN_HEIGHT - 4, GameCanvas.Q_SCREEN_WIDTH - 4);
             return;
         }
         if (this.helpVisible) {
-            graphics.drawImage(GameCanvas.bgImage, 0, GameCanvas.Q_SCREEN_HEIGHT, 36);
-            BitmapFont.drawText("Help", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
-            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+            graphics.drawImage(GameCanvas.bgImage, 0, GameCanvas.Q_SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+            BitmapFont.drawText("Help", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
+            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
             BitmapFont.drawLines(this.helpText, 2, 20, graphics, 1, GameCanvas.Q_MARGIN, 2, GameCanvas.Q_SCREEN_HEIGHT - 4, GameCanvas.Q_SCREEN_WIDTH - 2);
             return;
         }
         if (this.menuVisible || this.wonLost || this.resetInProgress || this.highScoresVisible) {
-            graphics.drawImage(GameCanvas.bgImage, 0, 0, 20);
+            graphics.drawImage(GameCanvas.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         if (this.menuVisible) {
-            graphics.drawImage(GameCanvas.bgImage, 0, 0, 20);
+            graphics.drawImage(GameCanvas.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             for (int i = 0; i < GameCanvas.menuItems.length; ++i) {
                 if (i == this.menuSelection) {
-                    BitmapFont.drawText(GameCanvas.menuItems[i], GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_MENU_Y + GameCanvas.Q_MENU_ITEM_HEIGHT * i, graphics, 0, 1);
+                    BitmapFont.drawText(GameCanvas.menuItems[i], GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_MENU_Y + GameCanvas.Q_MENU_ITEM_HEIGHT * i, graphics, 0, Graphics.HCENTER);
                 }
                 else {
-                    BitmapFont.drawText(GameCanvas.menuItems[i], GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_MENU_Y + GameCanvas.Q_MENU_ITEM_HEIGHT * i, graphics, 1, 1);
+                    BitmapFont.drawText(GameCanvas.menuItems[i], GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_MENU_Y + GameCanvas.Q_MENU_ITEM_HEIGHT * i, graphics, 1, Graphics.HCENTER);
                 }
             }
             return;
         }
 
         if (this.highScoresVisible) {
-            BitmapFont.drawText("Best Result", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
-            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+            BitmapFont.drawText("Best Result", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
+            BitmapFont.drawText("Back", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
             String highSkill;
             // Skill codes 0..3 map to the labels startLevel gives levels 1..3, plus "Excellent"
             // for a finished game.
@@ -272,26 +271,26 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             else {
                 highSkill = "Average";
             }
-            BitmapFont.drawText("Score: " + this.record_bestscore, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, 4);
-            BitmapFont.drawText("Level: " + this.record_bestlevel, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + BitmapFont.getLineHeight() + 2, graphics, 0, 4);
-            BitmapFont.drawText("Skill: " + highSkill, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + 2 * (BitmapFont.getLineHeight() + 2), graphics, 0, 4);
+            BitmapFont.drawText("Score: " + this.record_bestscore, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, Graphics.LEFT);
+            BitmapFont.drawText("Level: " + this.record_bestlevel, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + BitmapFont.getLineHeight() + 2, graphics, 0, Graphics.LEFT);
+            BitmapFont.drawText("Skill: " + highSkill, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + 2 * (BitmapFont.getLineHeight() + 2), graphics, 0, Graphics.LEFT);
 
             return;
         }
         if (!this.wonLost && !this.resetInProgress) {
-            graphics.drawImage(GameCanvas.boardImage, 0, 0, 20);
+            graphics.drawImage(GameCanvas.boardImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             // Each sprite is drawn by clipping to its on-screen box and shifting the whole sheet
             // left so the wanted frame falls inside the clip. The frame at the hit point is drawn
             // above it, at y - 8.
             graphics.setClip(this.crosshairXPosition - 4, this.crosshairYPosition - 4, 8, 8);
-            graphics.drawImage(p1Image, this.crosshairXPosition - 4 - 104, this.crosshairYPosition - 4 - 0, 20);
+            graphics.drawImage(p1Image, this.crosshairXPosition - 4 - 104, this.crosshairYPosition - 4 - 0, Graphics.LEFT | Graphics.TOP);
 
             graphics.setClip(this.dartHitX - 4, this.dartHitY - 8, 8, 8);
-            graphics.drawImage(p1Image, this.dartHitX - 4 - 90, this.dartHitY - 8 - 0, 20);
+            graphics.drawImage(p1Image, this.dartHitX - 4 - 90, this.dartHitY - 8 - 0, Graphics.LEFT | Graphics.TOP);
 
-            BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), 5, Q_SCORE_TEXT_Y, graphics, 1, 4);
-            BitmapFont.drawText("Level: " + this.level, GameCanvas.Q_SCREEN_WIDTH - 5, GameCanvas.Q_SCORE_TEXT_Y, graphics, 1, 8);
+            BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), 5, Q_SCORE_TEXT_Y, graphics, 1, Graphics.LEFT);
+            BitmapFont.drawText("Level: " + this.level, GameCanvas.Q_SCREEN_WIDTH - 5, GameCanvas.Q_SCORE_TEXT_Y, graphics, 1, Graphics.RIGHT);
 
             // Slots before currentThrow show their score and slots beyond this level's dart count
             // get a marker. The slots between stay empty for darts still to come.
@@ -301,7 +300,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 }
                 else if (k >= this.dartsPerRound[this.level - 1]) {
                     graphics.setClip(this.row3MXPositions[k] - 3, this.row3MYPositions[k], 9, 7);
-                    graphics.drawImage(p1Image, this.row3MXPositions[k] - 3 - 75, this.row3MYPositions[k] - 0, 20);
+                    graphics.drawImage(p1Image, this.row3MXPositions[k] - 3 - 75, this.row3MYPositions[k] - 0, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
@@ -314,45 +313,44 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             }
 
             if (this.wonLost) {
-                BitmapFont.drawText(this.level < 3 ? "Level Complete!" : "You Won!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
-                BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 4);
+                BitmapFont.drawText(this.level < 3 ? "Level Complete!" : "You Won!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
+                BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.LEFT);
                 if (this.level >= 3) {
-                    BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+                    BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
                     this.p1Level = "Excellent";
                 } else {
-                    BitmapFont.drawText("Next", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+                    BitmapFont.drawText("Next", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
                 }
             }
             else {
-                BitmapFont.drawText("Game Over!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, 1);
-                BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 4);
-                BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, 8);
+                BitmapFont.drawText("Game Over!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
+                BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.LEFT);
+                BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
             }
 
-            BitmapFont.drawText("Skill: " + this.p1Level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, 4);
-            BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + BitmapFont.getLineHeight() + 2, graphics, 0, 4);
-            BitmapFont.drawText("Level: " + this.level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 2, graphics, 0, 4);
+            BitmapFont.drawText("Skill: " + this.p1Level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, Graphics.LEFT);
+            BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + BitmapFont.getLineHeight() + 2, graphics, 0, Graphics.LEFT);
+            BitmapFont.drawText("Level: " + this.level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 2, graphics, 0, Graphics.LEFT);
             // Integer mean of the per-dart averages of the levels so far. Example at level 2 with
             // 360 and 480 points: (360/12 + 480/16 + 0) / 2 = 30.
-            BitmapFont.drawText("Average: " + ((this.levelScores[1] / this.dartsPerRound[0] + this.levelScores[2] / this.dartsPerRound[1] + this.levelScores[3] / this.dartsPerRound[2]) / this.level), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 3, graphics, 0, 4);
+            BitmapFont.drawText("Average: " + ((this.levelScores[1] / this.dartsPerRound[0] + this.levelScores[2] / this.dartsPerRound[1] + this.levelScores[3] / this.dartsPerRound[2]) / this.level), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 3, graphics, 0, Graphics.LEFT);
 
             if (this.p1Game2 && this.p1BlinkCounter % 5 > 1) {
-                BitmapFont.drawText("Best Result!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_SCREEN_HEIGHT / 2 - BitmapFont.getLineHeight() / 2, graphics, 0, 1);
+                BitmapFont.drawText("Best Result!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_SCREEN_HEIGHT / 2 - BitmapFont.getLineHeight() / 2, graphics, 0, Graphics.HCENTER);
             }
         }
     } // paint
 
 
     /**
-     * Key codes follow MIDP: 35 is '#', 50 '2', 53 '5', 55 '7', 56 '8' and 57 '9'. Game actions 1,
-     * 6 and 8 are UP, DOWN and FIRE. The right soft key and '#' act as Back, Next or Play Again.
+     * The right soft key and '#' act as Back, Next or Play Again.
      */
     public final void keyPressed(final int keyCode) {
 
         if (this.cheatsEnabled) {
             this.cheatsEnabled = false;
         }
-        if ((this.helpVisible || this.aboutVisible || this.highScoresVisible) && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == 35)) {
+        if ((this.helpVisible || this.aboutVisible || this.highScoresVisible) && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
             this.highScoresVisible = false;
             this.aboutVisible = false;
             this.helpVisible = false;
@@ -362,14 +360,14 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         if (this.menuVisible) {
             // In the menu, any soft key or '#' leaves the application. Other keys move the
             // selection, clamped to the item range, or pick the selected item.
-            if (keyCode != GameCanvas.SOFTKEY_1 && keyCode != GameCanvas.Q_SOFTKEY_1_1 && keyCode != GameCanvas.SOFTKEY_2 && keyCode != GameCanvas.Q_SOFTKEY_2_1 && keyCode != 35) {
-                if ((this.getGameAction(keyCode) == 6 || keyCode == 56) && this.menuSelection < GameCanvas.menuItems.length - 1) {
+            if (keyCode != GameCanvas.SOFTKEY_1 && keyCode != GameCanvas.Q_SOFTKEY_1_1 && keyCode != GameCanvas.SOFTKEY_2 && keyCode != GameCanvas.Q_SOFTKEY_2_1 && keyCode != Canvas.KEY_POUND) {
+                if ((this.getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) && this.menuSelection < GameCanvas.menuItems.length - 1) {
                     ++this.menuSelection;
                 }
-                if ((this.getGameAction(keyCode) == 1 || keyCode == 50) && this.menuSelection > 0) {
+                if ((this.getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2) && this.menuSelection > 0) {
                     --this.menuSelection;
                 }
-                if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
+                if (this.getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                     switch (this.menuSelection) {
                         case 0: {
                             // Continue only hides the menu and restarts the animation, keeping all
@@ -433,8 +431,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         }
 
         try {
-            if (keyCode == GameCanvas.SOFTKEY_1 || keyCode == GameCanvas.Q_SOFTKEY_1_1 || keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == 35) {
-                if (this.wonLost && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == 35)) {
+            if (keyCode == GameCanvas.SOFTKEY_1 || keyCode == GameCanvas.Q_SOFTKEY_1_1 || keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND) {
+                if (this.wonLost && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
                     // A win advances the level; after level 3, startLevel wraps 4 back to 1.
                     this.startLevel(++this.level);
                     this.wonLost = false;
@@ -442,7 +440,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                     this.serviceRepaints();
                     return;
                 }
-                if (this.resetInProgress && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == 35)) {
+                if (this.resetInProgress && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
                     this.startLevel(1);
                     this.resetInProgress = false;
                     this.wonLost = false;
@@ -467,12 +465,12 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 if (this.animationThread == null) {
                     this.startAnimation();
                 }
-                if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
+                if (this.getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                     this.throwDart();
                 }
                 // Five presses of '9' skip to the next level. Each '7' adds 10 ms to the tick
                 // delay until the next startLevel resets it.
-                if (keyCode == 57) {
+                if (keyCode == Canvas.KEY_NUM9) {
                     ++this.cheatCount;
                     if (this.cheatCount > 4) {
                         this.cheatCount = 0;
@@ -482,7 +480,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                         this.serviceRepaints();
                     }
                 }
-                if (keyCode == 55) {
+                if (keyCode == Canvas.KEY_NUM7) {
                     this.animationSpeed += 10;
                     this.cheatsEnabled = true;
                 }
@@ -872,17 +870,17 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         // the glyph at 56.
         if (num >= 10) {
             g.setClip(x - 5, y, 5, 8);
-            g.drawImage(p1Image, x - 5 - (num / 10) * 7, y, 20);
+            g.drawImage(p1Image, x - 5 - (num / 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             if (num % 10 == 1) {
                 g.setClip(x - 5 + 4, y, 5, 8);
-                g.drawImage(p1Image, x - 5 + 4 - (num % 10) * 7, y, 20);
+                g.drawImage(p1Image, x - 5 + 4 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             } else {
                 g.setClip(x - 5 + 5, y, 5, 8);
-                g.drawImage(p1Image, x - 5 + 5 - (num % 10) * 7, y, 20);
+                g.drawImage(p1Image, x - 5 + 5 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             }
         } else {
             g.setClip(x - 2, y, 5, 8);
-            g.drawImage(p1Image, x - 2 - (num) * 7, y, 20);
+            g.drawImage(p1Image, x - 2 - (num) * 7, y, Graphics.LEFT | Graphics.TOP);
         }
         g.setClip(0, 0, GameCanvas.Q_SCREEN_WIDTH, GameCanvas.Q_SCREEN_HEIGHT);
     }
