@@ -33,8 +33,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     public static int Q_DOUBLE_RING_INNER = 102;
     public static int Q_TRIPLE_RING_OUTER = 72;
     public static int Q_TRIPLE_RING_INNER = 60;
-    public static int Q_INNER_BULL_SIZE = 16;
-    public static int Q_OUTER_BULL_SIZE = 8;
+    public static int Q_OUTER_BULL_SIZE = 16;
+    public static int Q_INNER_BULL_SIZE = 8;
     public static int Q_CENTER_X = 73;
     public static int Q_CENTER_Y = 73;
     public static int Q_BOARD_OFFSET_X = 15;
@@ -57,8 +57,8 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
      * Twenty score slots in two rows of ten, one per dart of the longest round; allScores uses the
      * same indexes.
      */
-    private int[] row3MXPositions = new int[]{12, 29, 46, 63, 80, 97, 113, 130, 147, 164, 12, 29, 46, 63, 79, 96, 113, 130, 147, 164};
-    private int[] row3MYPositions = new int[]{178, 178, 178, 178, 178, 178, 178, 178, 178, 178, 198, 198, 198, 198, 198, 198, 198, 198, 198, 198};
+    private int[] slotXPositions = new int[]{12, 29, 46, 63, 80, 97, 113, 130, 147, 164, 12, 29, 46, 63, 79, 96, 113, 130, 147, 164};
+    private int[] slotYPositions = new int[]{178, 178, 178, 178, 178, 178, 178, 178, 178, 178, 198, 198, 198, 198, 198, 198, 198, 198, 198, 198};
     private Darts mainApp;
     public static RecordStore scoreStore = null;
     public boolean soundEnabled = true;
@@ -85,7 +85,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     public int record_bestskill;
     public int record_bestscore;
 
-    public int p1BlinkCounter;
+    public int blinkCounter;
     public int animationCounter;
     public int menuSelection;
     public int crosshairXPosition;
@@ -104,24 +104,24 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     private boolean restartRequested;
     private boolean gamePaused;
     private boolean p1Reset;
-    private boolean gameActive;
-    private boolean dartsInProgress;
+    private boolean sliding;
+    private boolean slidingIn;
     private boolean menuVisible;
     private boolean cheatsEnabled;
-    private boolean resetInProgress;
-    private boolean p1Game2;
-    private boolean wonLost;
+    private boolean gameOver;
+    private boolean newBestResult;
+    private boolean levelWon;
     private boolean helpVisible;
     private boolean aboutVisible;
     private boolean highScoresVisible;
     private Thread animationThread;
-    private String p1Level;
+    private String skillName;
 
     public String[] aboutText = new String[]{"Darts, version 1.1.0 ", "\n", "Copyright 2005 ", "Sample ", "Studios, ", "Inc. ", "All ", "rights ", "reserved. ", "Developed ", "by ", "Devhouse ", "www.devhouse.example. ", "Software ", "is ", "provided ", "\'AS IS\' ", "without ", "warranty ", "of ", "any ", "kind. ", "In ", "no ", "event, ", "shall ", "we ", "be ", "liable ", "for ", "any ", "claim, ", "damages ", "or ", "other ", "liability."};
 
     public static Image boardImage;
     public static Image bgImage;
-    public static Image p1Image;
+    public static Image spriteImage;
 
     public GameCanvas(Darts mainApp, Gauge loader) {
         // The menu opens on "New Game", since Continue has nothing to resume before the first
@@ -140,7 +140,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             bgImage = Image.createImage("/menu.png");
             loader.setValue(loader.getValue() + 1);
 
-            p1Image = Image.createImage("/graphics.png");
+            spriteImage = Image.createImage("/graphics.png");
             loader.setValue(loader.getValue() + 1);
         } catch (IOException e) {
         }
@@ -184,9 +184,9 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         this.currentThrow = 0;
         this.levelScores[this.level] = 0;
         this.animationSpeed = 10;
-        this.gameActive = false;
-        this.resetInProgress = false;
-        this.wonLost = false;
+        this.sliding = false;
+        this.gameOver = false;
+        this.levelWon = false;
         this.crosshairXPosition = this.path_x[0];
         this.crosshairYPosition = this.path_y[0];
         this.dartHitX = 0;
@@ -197,19 +197,19 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             case 1: {
                 this.trajectoryIncrement = 1;
                 this.slideLength = 36;
-                this.p1Level = "Average";
+                this.skillName = "Average";
                 break;
             }
             case 2: {
                 this.trajectoryIncrement = 2;
                 this.slideLength = 24;
-                this.p1Level = "Good";
+                this.skillName = "Good";
                 break;
             }
             case 3: {
                 this.trajectoryIncrement = 3;
                 this.slideLength = 16;
-                this.p1Level = "Very Good";
+                this.skillName = "Very Good";
                 break;
             }
         }
@@ -236,7 +236,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             BitmapFont.drawLines(this.helpText, 2, 20, graphics, 1, GameCanvas.Q_MARGIN, 2, GameCanvas.Q_SCREEN_HEIGHT - 4, GameCanvas.Q_SCREEN_WIDTH - 2);
             return;
         }
-        if (this.menuVisible || this.wonLost || this.resetInProgress || this.highScoresVisible) {
+        if (this.menuVisible || this.levelWon || this.gameOver || this.highScoresVisible) {
             graphics.drawImage(GameCanvas.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         if (this.menuVisible) {
@@ -277,17 +277,17 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
 
             return;
         }
-        if (!this.wonLost && !this.resetInProgress) {
+        if (!this.levelWon && !this.gameOver) {
             graphics.drawImage(GameCanvas.boardImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             // Each sprite is drawn by clipping to its on-screen box and shifting the whole sheet
             // left so the wanted frame falls inside the clip. The frame at the hit point is drawn
             // above it, at y - 8.
             graphics.setClip(this.crosshairXPosition - 4, this.crosshairYPosition - 4, 8, 8);
-            graphics.drawImage(p1Image, this.crosshairXPosition - 4 - 104, this.crosshairYPosition - 4 - 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(spriteImage, this.crosshairXPosition - 4 - 104, this.crosshairYPosition - 4 - 0, Graphics.LEFT | Graphics.TOP);
 
             graphics.setClip(this.dartHitX - 4, this.dartHitY - 8, 8, 8);
-            graphics.drawImage(p1Image, this.dartHitX - 4 - 90, this.dartHitY - 8 - 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(spriteImage, this.dartHitX - 4 - 90, this.dartHitY - 8 - 0, Graphics.LEFT | Graphics.TOP);
 
             BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), 5, Q_SCORE_TEXT_Y, graphics, 1, Graphics.LEFT);
             BitmapFont.drawText("Level: " + this.level, GameCanvas.Q_SCREEN_WIDTH - 5, GameCanvas.Q_SCORE_TEXT_Y, graphics, 1, Graphics.RIGHT);
@@ -296,28 +296,28 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             // get a marker. The slots between stay empty for darts still to come.
             for (int k = 0; k < 20; ++k) {
                 if (k < this.currentThrow) {
-                    drawNumber(this.allScores[k], this.row3MXPositions[k], this.row3MYPositions[k], graphics);
+                    drawNumber(this.allScores[k], this.slotXPositions[k], this.slotYPositions[k], graphics);
                 }
                 else if (k >= this.dartsPerRound[this.level - 1]) {
-                    graphics.setClip(this.row3MXPositions[k] - 3, this.row3MYPositions[k], 9, 7);
-                    graphics.drawImage(p1Image, this.row3MXPositions[k] - 3 - 75, this.row3MYPositions[k] - 0, Graphics.LEFT | Graphics.TOP);
+                    graphics.setClip(this.slotXPositions[k] - 3, this.slotYPositions[k], 9, 7);
+                    graphics.drawImage(spriteImage, this.slotXPositions[k] - 3 - 75, this.slotYPositions[k] - 0, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
         else {
             // The counter advances once per paint and wraps at 9999. "Best Result!" shows when
             // counter % 5 is 2, 3 or 4, so it is visible on three paints out of five.
-            ++this.p1BlinkCounter;
-            if (this.p1BlinkCounter > 9999) {
-                this.p1BlinkCounter = 0;
+            ++this.blinkCounter;
+            if (this.blinkCounter > 9999) {
+                this.blinkCounter = 0;
             }
 
-            if (this.wonLost) {
+            if (this.levelWon) {
                 BitmapFont.drawText(this.level < 3 ? "Level Complete!" : "You Won!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_TITLE_TEXT_Y, graphics, 1, Graphics.HCENTER);
                 BitmapFont.drawText("Menu", 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.LEFT);
                 if (this.level >= 3) {
                     BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
-                    this.p1Level = "Excellent";
+                    this.skillName = "Excellent";
                 } else {
                     BitmapFont.drawText("Next", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
                 }
@@ -328,14 +328,14 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 BitmapFont.drawText("Play Again", GameCanvas.Q_SCREEN_WIDTH - 2, GameCanvas.Q_BACK_TEXT_Y, graphics, 1, Graphics.RIGHT);
             }
 
-            BitmapFont.drawText("Skill: " + this.p1Level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, Graphics.LEFT);
+            BitmapFont.drawText("Skill: " + this.skillName, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y, graphics, 0, Graphics.LEFT);
             BitmapFont.drawText("Score: " + (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3]), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + BitmapFont.getLineHeight() + 2, graphics, 0, Graphics.LEFT);
             BitmapFont.drawText("Level: " + this.level, Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 2, graphics, 0, Graphics.LEFT);
             // Integer mean of the per-dart averages of the levels so far. Example at level 2 with
             // 360 and 480 points: (360/12 + 480/16 + 0) / 2 = 30.
             BitmapFont.drawText("Average: " + ((this.levelScores[1] / this.dartsPerRound[0] + this.levelScores[2] / this.dartsPerRound[1] + this.levelScores[3] / this.dartsPerRound[2]) / this.level), Q_ABOUT_TEXT_LEFT_MARGIN, Q_ABOUT_TEXT_Y + (BitmapFont.getLineHeight() + 2) * 3, graphics, 0, Graphics.LEFT);
 
-            if (this.p1Game2 && this.p1BlinkCounter % 5 > 1) {
+            if (this.newBestResult && this.blinkCounter % 5 > 1) {
                 BitmapFont.drawText("Best Result!", GameCanvas.Q_SCREEN_WIDTH / 2, GameCanvas.Q_SCREEN_HEIGHT / 2 - BitmapFont.getLineHeight() / 2, graphics, 0, Graphics.HCENTER);
             }
         }
@@ -414,7 +414,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                             break;
                         }
                         case 6: {
-                            this.stopAnimation2();
+                            this.stopAnimation();
                             this.mainApp.exitApp();
                             break;
                         }
@@ -425,41 +425,41 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 return;
             }
 
-            this.stopAnimation2();
+            this.stopAnimation();
             this.mainApp.exitApp();
             return;
         }
 
         try {
             if (keyCode == GameCanvas.SOFTKEY_1 || keyCode == GameCanvas.Q_SOFTKEY_1_1 || keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND) {
-                if (this.wonLost && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
+                if (this.levelWon && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
                     // A win advances the level; after level 3, startLevel wraps 4 back to 1.
                     this.startLevel(++this.level);
-                    this.wonLost = false;
+                    this.levelWon = false;
                     this.repaint();
                     this.serviceRepaints();
                     return;
                 }
-                if (this.resetInProgress && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
+                if (this.gameOver && (keyCode == GameCanvas.SOFTKEY_2 || keyCode == GameCanvas.Q_SOFTKEY_2_1 || keyCode == Canvas.KEY_POUND)) {
                     this.startLevel(1);
-                    this.resetInProgress = false;
-                    this.wonLost = false;
+                    this.gameOver = false;
+                    this.levelWon = false;
                     this.repaint();
                     this.serviceRepaints();
                     return;
                 }
                 // Leaving a lost game for the menu restarts level 1 first, so Continue does not
                 // resume a finished game.
-                if (this.resetInProgress) {
+                if (this.gameOver) {
                     this.startLevel(1);
                 }
-                this.resetInProgress = false;
+                this.gameOver = false;
                 this.menuVisible = true;
                 this.updateBestResultIfNeeded();
                 return;
             }
             else {
-                if (this.resetInProgress || this.wonLost) {
+                if (this.gameOver || this.levelWon) {
                     return;
                 }
                 if (this.animationThread == null) {
@@ -491,23 +491,23 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
     }
 
     /**
-     * Each dart takes two Fire presses, because this method flips gameActive on every call. With
-     * gameActive false, the sweep stops and the slide towards the centre begins. With it true, the
+     * Each dart takes two Fire presses, because this method flips sliding on every call. With
+     * sliding false, the sweep stops and the slide towards the centre begins. With it true, the
      * dart lands at the crosshair and scores, and then the sweep resumes. The sector value comes
      * from trajectoryPosition and the ring from the distance.
      */
     private void throwDart() {
-        if (this.gameActive) {
+        if (this.sliding) {
             this.dartHitX = this.crosshairXPosition;
             this.dartHitY = this.crosshairYPosition;
 
             System.out.println("x=" + this.dartHitX + ",  y=" + this.dartHitY);
 
             // the squared distance from the board centre decides the ring that was hit
-            if ((this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) < GameCanvas.Q_OUTER_BULL_SIZE * GameCanvas.Q_OUTER_BULL_SIZE / 4) {
+            if ((this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) < GameCanvas.Q_INNER_BULL_SIZE * GameCanvas.Q_INNER_BULL_SIZE / 4) {
                 this.allScores[this.currentThrow] = 50;
             }
-            else if ((this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) <= GameCanvas.Q_INNER_BULL_SIZE * GameCanvas.Q_INNER_BULL_SIZE / 4) {
+            else if ((this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) <= GameCanvas.Q_OUTER_BULL_SIZE * GameCanvas.Q_OUTER_BULL_SIZE / 4) {
                 this.allScores[this.currentThrow] = 25;
             }
             else if ((this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) >= GameCanvas.Q_TRIPLE_RING_INNER * GameCanvas.Q_TRIPLE_RING_INNER / 4 && (this.dartHitX - GameCanvas.Q_CENTER_X) * (this.dartHitX - GameCanvas.Q_CENTER_X) + (this.dartHitY - GameCanvas.Q_CENTER_Y) * (this.dartHitY - GameCanvas.Q_CENTER_Y) <= GameCanvas.Q_TRIPLE_RING_OUTER * GameCanvas.Q_TRIPLE_RING_OUTER / 4) {
@@ -550,11 +550,11 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             }
         }
         this.checkLevelEnd();
-        this.p1BlinkCounter = 0;
-        // checkLevelEnd may just have cleared gameActive, so after the last dart this flip sets it
-        // again. Further throws are held off only because keyPressed returns while resetInProgress
-        // or wonLost is set.
-        this.gameActive = !this.gameActive;
+        this.blinkCounter = 0;
+        // checkLevelEnd may just have cleared sliding, so after the last dart this flip sets it
+        // again. Further throws are held off only because keyPressed returns while gameOver
+        // or levelWon is set.
+        this.sliding = !this.sliding;
         // 10 is above the counter's 0..3 range, so run() wraps it to 0 on its next tick. The sweep
         // then steps and repaints at once instead of waiting up to four ticks.
         this.animationCounter = 10;
@@ -577,36 +577,36 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
 
     /**
      * Runs after every throw but acts only once all darts of the level are used. Each sound plays
-     * only on the call that first sets resetInProgress or wonLost. A loss records skill level - 1
+     * only on the call that first sets gameOver or levelWon. A loss records skill level - 1
      * and a win records skill level. The store is written only when the total beats the best
      * score.
      */
     private void checkLevelEnd() {
         if (this.currentThrow >= this.dartsPerRound[this.level - 1]) {
-            this.gameActive = false;
+            this.sliding = false;
             if (this.levelScores[0] + this.levelScores[1] + this.levelScores[2] + this.levelScores[3] <= this.levelTargetScores[this.level - 1]) {
-                if (!this.resetInProgress) {
+                if (!this.gameOver) {
                     playGameOverSound();
                 }
 
-                this.resetInProgress = true;
+                this.gameOver = true;
                 if (!this.updateBestScore()) {
                     return;
                 }
-                this.p1Game2 = true;
+                this.newBestResult = true;
                 this.record_bestlevel = this.level;
                 this.record_bestskill = this.level - 1;
             }
             else {
-                if (!this.wonLost) {
+                if (!this.levelWon) {
                     playLevelCompleteSound();
                 }
-                this.wonLost = true;
+                this.levelWon = true;
 
                 if (!this.updateBestScore()) {
                     return;
                 }
-                this.p1Game2 = true;
+                this.newBestResult = true;
                 this.record_bestlevel = this.level;
                 this.record_bestskill = this.level;
             }
@@ -632,15 +632,15 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 this.gamePaused = false;
             }
             else if (this.animationRunning) {
-                if (this.gameActive) {
+                if (this.sliding) {
                     // while aiming, the marker slides towards the centre and back
                     if (this.slidePosition >= this.slideLength) {
-                        this.dartsInProgress = false;
+                        this.slidingIn = false;
                     }
                     else if (this.slidePosition < 1) {
-                        this.dartsInProgress = true;
+                        this.slidingIn = true;
                     }
-                    if (this.dartsInProgress) {
+                    if (this.slidingIn) {
                         this.slidePosition = this.slidePosition + 1;
                     }
                     else {
@@ -670,7 +670,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
             }
             try {
                 if (this.animationRunning) {
-                    // Sleeping only while running lets the loop end promptly after stopAnimation2.
+                    // Sleeping only while running lets the loop end promptly after stopAnimation.
                     Thread.sleep(this.animationSpeed);
                 }
             }
@@ -687,16 +687,16 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         }
         this.animationRunning = true;
         this.gamePaused = false;
-        // A thread is created only when none is recorded. stopAnimation2 clears the reference and
+        // A thread is created only when none is recorded. stopAnimation clears the reference and
         // the running flag, and the old thread leaves its loop on its next check.
         if (this.animationThread == null) {
             this.animationThread = new Thread(this);
             this.animationThread.start();
         }
-        this.resumeAnimation2();
+        this.resumeAnimation();
     }
 
-    private void resumeAnimation2() {
+    private void resumeAnimation() {
         System.out.println("in resumeAnimation()");
         if (Runtime.getRuntime().freeMemory() < 30000L) {
             System.gc();
@@ -715,7 +715,7 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         }
     }
 
-    private void stopAnimation2() {
+    private void stopAnimation() {
         System.out.println("in stopAnimation()");
         this.animationRunning = false;
         this.gamePaused = true;
@@ -870,17 +870,17 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
         // the glyph at 56.
         if (num >= 10) {
             g.setClip(x - 5, y, 5, 8);
-            g.drawImage(p1Image, x - 5 - (num / 10) * 7, y, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(spriteImage, x - 5 - (num / 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             if (num % 10 == 1) {
                 g.setClip(x - 5 + 4, y, 5, 8);
-                g.drawImage(p1Image, x - 5 + 4 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(spriteImage, x - 5 + 4 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             } else {
                 g.setClip(x - 5 + 5, y, 5, 8);
-                g.drawImage(p1Image, x - 5 + 5 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(spriteImage, x - 5 + 5 - (num % 10) * 7, y, Graphics.LEFT | Graphics.TOP);
             }
         } else {
             g.setClip(x - 2, y, 5, 8);
-            g.drawImage(p1Image, x - 2 - (num) * 7, y, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(spriteImage, x - 2 - (num) * 7, y, Graphics.LEFT | Graphics.TOP);
         }
         g.setClip(0, 0, GameCanvas.Q_SCREEN_WIDTH, GameCanvas.Q_SCREEN_HEIGHT);
     }

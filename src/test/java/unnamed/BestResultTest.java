@@ -19,7 +19,7 @@ public class BestResultTest {
         DartsHost.slowSweep(canvas);
         // treble 20
         DartsHost.throwDarts(canvas, 12, 0, 0, -33);
-        assertTrue(DartsHost.flag(canvas, "wonLost"));
+        assertTrue(DartsHost.flag(canvas, "levelWon"));
 
         RecordStore store = RecordStore.openRecordStore("EDHScores", false);
         assertArrayEquals(new byte[] {0, 7, 20, 0, 0, 1, 0, 0, 1}, store.getRecord(1));
