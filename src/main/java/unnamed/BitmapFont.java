@@ -107,26 +107,27 @@ public abstract class BitmapFont {
         return BitmapFont.lineHeight;
     }
 
-    public static int measureWidth(String s, int w, boolean upperCase) {
-        return BitmapFont.measureWidth(((upperCase) ? s.toUpperCase() : s).toCharArray(), w);
+    public static int measureWidth(String s, int spacing, boolean upperCase) {
+        return BitmapFont.measureWidth(((upperCase) ? s.toUpperCase() : s).toCharArray(), spacing);
     }
 
-    public static int measureWidth(char[] array, int w) {
-        int ww = 0;
+    public static int measureWidth(char[] array, int spacing) {
+        int width = 0;
         for (int i = 0; i < array.length; ++i) {
             // A marker's '|' sets skipNext, and its second character is then skipped, so "|+" and
-            // "|-" add no width. Every counted glyph adds its width plus w, the last one included.
-            // "AB" with w = 1 in the 128 font gives 5 + 1 + 5 + 1 = 12.
+            // "|-" add no width. Every counted glyph adds its width plus spacing, the last one
+            // included.
+            // "AB" with spacing = 1 in the 128 font gives 5 + 1 + 5 + 1 = 12.
             if ((i < array.length - 1 && array[i] == '|' && array[i + 1] == '+')
                     || (i < array.length - 1 && array[i] == '|' && array[i + 1] == '-')) {
                 BitmapFont.skipNext = true;
             } else if (BitmapFont.skipNext) {
                 BitmapFont.skipNext = false;
             } else {
-                ww += BitmapFont.charWidths[array[i] - 31] + w;
+                width += BitmapFont.charWidths[array[i] - 31] + spacing;
             }
         }
-        return ww;
+        return width;
     }
 
     public static void drawText(String s, int x, int y, Graphics g, int colorMode,
@@ -171,14 +172,14 @@ public abstract class BitmapFont {
     }
 
     public static int drawLines(String[] array, int x, int y, Graphics g,
-            int colorMode, int lineSpacing, int clipX, int clipY, int width) {
-        return BitmapFont.drawLines(array, x, y, g, colorMode, lineSpacing, clipX,
-                clipY, width, 0, false);
+            int colorMode, int lineSpacing, int clipTop, int clipHeight, int width) {
+        return BitmapFont.drawLines(array, x, y, g, colorMode, lineSpacing, clipTop,
+                clipHeight, width, 0, false);
     }
 
     // Draws the words with wrapping and returns the number of line breaks.
     public static int drawLines(String[] array, int x, int y, Graphics g,
-            int colorMode, int lineSpacing, int clipX, int clipY, int width, int spacing,
+            int colorMode, int lineSpacing, int clipTop, int clipHeight, int width, int spacing,
             boolean upperCase) {
         int offsetX = 0;
         int lineCount = 0;
@@ -195,9 +196,9 @@ public abstract class BitmapFont {
                 y += BitmapFont.getLineHeight() + lineSpacing;
                 ++lineCount;
             }
-            // Only rows with y in [clipX, clipX + clipY) are drawn. Every word still advances
-            // offsetX and wraps, so the returned count is the same whatever the window.
-            if (y >= clipX && y < clipX + clipY) {
+            // Only rows with y in [clipTop, clipTop + clipHeight) are drawn. Every word still
+            // advances offsetX and wraps, so the returned count is the same whatever the window.
+            if (y >= clipTop && y < clipTop + clipHeight) {
                 BitmapFont.drawText(array[i], x + offsetX, y, g, colorMode, Graphics.LEFT, spacing, upperCase);
             }
             offsetX += BitmapFont.measureWidth(array[i], spacing, upperCase);
