@@ -116,8 +116,7 @@ public abstract class BitmapFont {
         for (int i = 0; i < array.length; ++i) {
             // A marker's '|' sets skipNext, and its second character is then skipped, so "|+" and
             // "|-" add no width. Every counted glyph adds its width plus spacing, the last one
-            // included.
-            // "AB" with spacing = 1 in the 128 font gives 5 + 1 + 5 + 1 = 12.
+            // included. "AB" with spacing = 1 in the 128 font gives 5 + 1 + 5 + 1 = 12.
             if ((i < array.length - 1 && array[i] == '|' && array[i + 1] == '+')
                     || (i < array.length - 1 && array[i] == '|' && array[i + 1] == '-')) {
                 BitmapFont.skipNext = true;
