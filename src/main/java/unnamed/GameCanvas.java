@@ -523,31 +523,18 @@ public final class GameCanvas extends FullCanvas implements Runnable, GameView {
                 this.allScores[this.currentThrow] = 0;
             }
 
-            // sound effects for the last dart; the block below sounds the ones before it
-            if (this.currentThrow + 1 == this.dartsPerRound[this.level - 1]) {
-                if (this.allScores[this.currentThrow] == 0) {
-                    playMissSound();
-                } else if (this.allScores[this.currentThrow] > 40) {
-                    playHighScoreSound();
-                }
-                else {
-                    playHitSound();
-                }
+            // sound effects
+            if (this.allScores[this.currentThrow] == 0) {
+                playMissSound();
+            } else if (this.allScores[this.currentThrow] > 40) {
+                playHighScoreSound();
+            }
+            else {
+                playHitSound();
             }
 
             this.levelScores[this.level] += this.allScores[this.currentThrow];
             ++this.currentThrow;
-            if (this.currentThrow < this.dartsPerRound[this.level - 1]) {
-                // sound effects
-                if (this.allScores[this.currentThrow - 1] == 0) {
-                    playMissSound();
-                } else if (this.allScores[this.currentThrow - 1] > 40) {
-                    playHighScoreSound();
-                }
-                else {
-                    playHitSound();
-                }
-            }
         }
         this.checkLevelEnd();
         this.blinkCounter = 0;
